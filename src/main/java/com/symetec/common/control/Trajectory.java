@@ -1,0 +1,4 @@
+package com.symetec.common.control;
+
+public class Trajectory {
+}
