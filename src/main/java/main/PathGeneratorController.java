@@ -195,11 +195,11 @@ public class PathGeneratorController {
                 if(newValue != null)
                 {
                     setTextBoxes(Util.getPathIndex());
-                }
 
-                if(WaypointStorage.getInstance().getCurrentlySelectedPath().size() != 0)
-                {
-                    pointListView.getSelectionModel().select(Math.min(WaypointStorage.getInstance().getCurrentlySelectedPath().size() - 1, currentIndex));
+                    if(WaypointStorage.getInstance().getCurrentlySelectedPath().size() != 0)
+                    {
+                        pointListView.getSelectionModel().select(Math.min(WaypointStorage.getInstance().getCurrentlySelectedPath().size() - 1, currentIndex));
+                    }
                 }
 
                 drawPath();
@@ -216,6 +216,10 @@ public class PathGeneratorController {
                     int selectedPath = pathListView.getSelectionModel().getSelectedIndex();
                     int index = Util.getPathIndex();
                     WaypointStorage.getInstance().getMasterArray().remove(index);
+                    // The paths after the removed one move up, so their points take the new index.
+                    for (int j = index; j < WaypointStorage.getInstance().getMasterArray().size(); j++)
+                        for (Waypoint point : WaypointStorage.getInstance().getMasterArray().get(j))
+                            point.setPathIndex(j);
                     System.out.println("master list size: " + WaypointStorage.getInstance().getMasterArray().size());
                     Util.refreshPathListView();
                     Util.refreshPointListView();
@@ -346,6 +350,7 @@ public class PathGeneratorController {
             if((saveEditedPathText.getText() != null && !saveEditedPathText.getText().isEmpty()) && pathListView.getItems().size() > 1 && !pathListView.getItems().contains(saveEditedPathText.getText())) //make sure it isn't null and there are paths within the list view.
             {
                 int index = pathListView.getSelectionModel().getSelectedIndex();
+                WaypointStorage.getInstance().getMasterArray().get(index).setName(saveEditedPathText.getText());
                 pathListView.getItems().set(index, saveEditedPathText.getText());
                 pathListViewArr.set(index, saveEditedPathText.getText());
             }
@@ -582,9 +587,7 @@ public class PathGeneratorController {
         context.setStroke(Color.GREEN);
         context.setFill(Color.GREEN);
 
-        // lastNonArcIndex is set once before the loop over paths, so its value carries from one
-        // path into the next.
-        int lastNonArcIndex = 0; //holds the index of the last non-arc point drawn, to avoid drawing arcs with less than 3 points
+        int lastNonArcIndex; //holds the index of the last non-arc point drawn, to avoid drawing arcs with less than 3 points
         ArrayList<Waypoint> wayPointsToGraph;
         Waypoint wayPoint;
         PixelPoint screenCoordinate;
@@ -592,6 +595,7 @@ public class PathGeneratorController {
         for(int j = 0; j < WaypointStorage.getInstance().getMasterArray().size(); j++)
         {
             wayPointsToGraph = WaypointStorage.getInstance().getPoints(j);
+            lastNonArcIndex = 0;
 
             for (int i = 0; i < wayPointsToGraph.size(); i++) { //traverses all points
 
@@ -638,7 +642,7 @@ public class PathGeneratorController {
 
                             // Converting to degrees and back to radians leaves the atan2 result in
                             // radians, the same unit as startAngle and endAngle.
-                            double p2Angle = Math.toDegrees(Math.atan2(p2.getY() - arc.circle.center.y, p2.getX() - arc.circle.center.x));
+                            double p2Angle = Math.toDegrees(Math.atan2(p2.getAssociatedPixelPoint().getY() - arc.circle.center.y, p2.getAssociatedPixelPoint().getX() - arc.circle.center.x));
                             p2Angle = Math.toRadians(p2Angle);
 
                             // The step is 0.01 rad. A quarter turn (about 1.571 rad) gives 158

@@ -50,8 +50,8 @@ public class WaypointStorage {
             System.out.println((Double) endStates.get("velocity"));
             for (int j = 0; j < waypoints.size(); j++) { //create waypoints from json
                 JSONObject currentPoint = (JSONObject) waypoints.get(j);
-                // Loaded points are always Linear with heading 0.
-                Waypoint currentWaypoint = new Waypoint((double) currentPoint.get("x"),  (double) currentPoint.get("y"), i, Waypoint.InterpolationMethod.Linear);
+                // Loaded points take their saved interpolation method, with heading 0.
+                Waypoint currentWaypoint = new Waypoint((double) currentPoint.get("x"),  (double) currentPoint.get("y"), i, Waypoint.InterpolationMethod.valueOf((String) currentPoint.get("interpolationMethod")));
                 addPoint(currentWaypoint, i);
             }
         }
