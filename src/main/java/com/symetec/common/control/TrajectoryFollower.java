@@ -15,6 +15,9 @@ public abstract class TrajectoryFollower<DriveSignalType> {
      */
     private Trajectory currentTrajectory = null;
 
+    /**
+     * NaN until the first update() after follow(), which records its stateTimeStamp here.
+     */
     private double startTime = Double.NaN;
 
     protected abstract DriveSignalType calculateDriveSignal(
@@ -41,6 +44,8 @@ public abstract class TrajectoryFollower<DriveSignalType> {
      */
     public final void follow(Trajectory trajectory) {
         currentTrajectory = trajectory;
+        startTime = Double.NaN;
+        reset();
     }
 
     /**
@@ -59,11 +64,16 @@ public abstract class TrajectoryFollower<DriveSignalType> {
     ) {
         // Read once, so a later follow() or cancel() does not change the trajectory passed below.
         Trajectory trajectory = currentTrajectory;
-        // NaN propagates: while startTime holds NaN, this difference is NaN as well.
+        if (Double.isNaN(startTime)) {
+            startTime = stateTimeStamp;
+        }
         double timeSinceStart = stateTimeStamp - startTime;
 
         DriveSignalType driveSignal =
                 calculateDriveSignal(currentPose, robotVelocity, angularVelocity, trajectory, timeSinceStart, dt);
+        if (isFinished()) {
+            cancel();
+        }
 
         // Optional.of throws NullPointerException if calculateDriveSignal returns null.
         return Optional.of(driveSignal);
