@@ -25,6 +25,7 @@ import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
+import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -217,6 +218,19 @@ class PathGeneratorTest {
         assertEquals(119.0, path(0).get(1).getX());
         assertEquals(41.0, path(0).get(1).getY());
         assertEquals("119.0", ((TextField) node("xCoordinate")).getText());
+
+        // A click near the field's bottom edge, picked by JavaFX as a user's click is, reaches the field.
+        Canvas field = node("fieldCanvas");
+        fx(() -> {
+            Robot robot = new Robot();
+            robot.mouseMove(field.localToScreen(250, 230));
+            robot.mouseClick(MouseButton.PRIMARY);
+        });
+        fx(() -> {});
+        assertEquals(3, path(0).size());
+        PixelPoint clicked = path(0).get(2).getAssociatedPixelPoint();
+        assertEquals(250, clicked.getX(), 1.5);
+        assertEquals(230, clicked.getY(), 1.5);
 
         WritableImage image = snapshot();
         assertEquals(Color.GREEN, image.getPixelReader().getColor(100, 104));
