@@ -92,8 +92,8 @@ public class ArcHandler {
         }
 
         /**
-         * OPEN type draws only the curve, with no chord or radii; the length is the same value as
-         * arcExtent.
+         * OPEN type draws only the curve, with no chord or radii; the length is the angle between the
+         * endpoints, in degrees.
          */
         public Arc getFXArc(){
             Arc arc = new Arc();
@@ -106,7 +106,7 @@ public class ArcHandler {
             double realStartAngle = Math.min(angleToStart, angleToEnd);
 
             arc.setStartAngle(realStartAngle);
-            arc.setLength(Math.toRadians(Math.abs(angleToEnd-angleToStart))*circle.radius);
+            arc.setLength(Math.abs(angleToEnd-angleToStart));
             arc.setType(ArcType.OPEN);
             return arc;
         }

@@ -20,8 +20,9 @@ public class JSONUtils {
      * Writes the JSON object file to a file
      *
      * @param filename Name of the file
+     * @throws IOException if the file cannot be written
      */
-    public static void writeJSONPath(String filename) {
+    public static void writeJSONPath(String filename) throws IOException {
         // Creates JSON Object to hold info
         Map parent = new LinkedHashMap();
 
@@ -120,9 +121,9 @@ public class JSONUtils {
             file.flush();
 
         } catch (IOException e) {
-            // On IOException the trace is printed and the method returns normally, so the caller
-            // cannot tell whether the file was written.
+            // The trace is printed and the exception passed on, so the caller can tell the file was not written.
             e.printStackTrace();
+            throw e;
         }
     }
 

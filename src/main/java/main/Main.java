@@ -97,9 +97,9 @@ public class Main extends Application {
                         e.printStackTrace();
                     }
 
-                    try {
+                    try (FileReader reader = new FileReader(file.getAbsolutePath())) {
                         //Parsing the contents of the JSON file
-                        JSONObject jo = (JSONObject) new JSONParser().parse(new FileReader(file.getAbsolutePath()));
+                        JSONObject jo = (JSONObject) new JSONParser().parse(reader);
                         WaypointStorage.getInstance().refreshFromJSONFile(jo);
                         JSONObject origin = (JSONObject) jo.get("origin");
                         // json-simple parses numbers with a fraction as Double and whole numbers

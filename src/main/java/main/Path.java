@@ -116,7 +116,7 @@ public class Path extends ArrayList<Waypoint> {
     public void removeByName(Waypoint o) {
         for (int i = 0; i < super.size(); i++) {
             if (super.get(i).getDescribeString().equals(o.getDescribeString()))
-                super.remove(i);
+                super.remove(i--);
         }
     }
 

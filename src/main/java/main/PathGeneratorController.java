@@ -1,5 +1,6 @@
 package main;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javafx.beans.value.ChangeListener;
@@ -259,9 +260,9 @@ public class PathGeneratorController {
                 {
                     WaypointStorage.getInstance().deleteCurrentlySelectedPoint();
                     // Neighbouring paths share an endpoint. If the deleted point was the last one
-                    // (its old index now equals the size) and a next path exists, a copy of the
-                    // new last point is inserted at the front of the next path.
-                    if (selectedPoint == WaypointStorage.getInstance().getPoints(Util.getPathIndex()).size() && Util.getPathIndex() < WaypointStorage.getInstance().getMasterArray().size() - 1) {
+                    // (its old index now equals the size), one remains and a next path exists, a
+                    // copy of the new last point is inserted at the front of the next path.
+                    if (selectedPoint > 0 && selectedPoint == WaypointStorage.getInstance().getPoints(Util.getPathIndex()).size() && Util.getPathIndex() < WaypointStorage.getInstance().getMasterArray().size() - 1) {
                         Waypoint lastPoint = WaypointStorage.getInstance().getPoints(Util.getPathIndex()).get(WaypointStorage.getInstance().getPoints(Util.getPathIndex()).size() - 1);
                         Waypoint newPoint = lastPoint.copyToNewPath(Util.getPathIndex() + 1);
 
@@ -269,7 +270,7 @@ public class PathGeneratorController {
                         WaypointStorage.getInstance().getPoints(Util.getPathIndex() + 1).add(0, newPoint);
 
 
-                    } else if (selectedPoint == 0 && Util.getPathIndex() > 0) {
+                    } else if (selectedPoint == 0 && Util.getPathIndex() > 0 && WaypointStorage.getInstance().getPoints(Util.getPathIndex()).size() > 0) {
 
                         Waypoint lastPoint = WaypointStorage.getInstance().getPoints(Util.getPathIndex()).get(0);
                         Waypoint newPoint = lastPoint.copyToNewPath(Util.getPathIndex() - 1);
@@ -412,7 +413,15 @@ public class PathGeneratorController {
                }
                // Typed point coordinates and origin are stored before the file is written.
                readTextBoxes();
-               JSONUtils.writeJSONPath(name);
+               try {
+                   JSONUtils.writeJSONPath(name);
+               } catch (IOException e) { //the file could not be written: tell the user instead of passing over it.
+                   Alert alert = new Alert(Alert.AlertType.ERROR);
+                   alert.setTitle("Cannot save path!");
+                   alert.setHeaderText("Error!");
+                   alert.setContentText("The paths were not saved: " + e.getMessage());
+                   alert.showAndWait();
+               }
            }
         });
     }
@@ -477,12 +486,12 @@ public class PathGeneratorController {
         JSONArray paths = (JSONArray)jo.get("paths");
         JSONObject path = (JSONObject)paths.get(currentPathIndex);
         JSONObject startState = (JSONObject)path.get("startState"); //startState is a json object in itself
-        JSONObject endState = (JSONObject)path.get("startState");
+        JSONObject endState = (JSONObject)path.get("endState");
         JSONObject constraints = (JSONObject)path.get("constraints");
 
         //these retrieved variables are set into the correct text boxes
 
-        setTextBoxes(((Double)startState.get("heading")), ((Double)startState.get("velocity")), ((Double)endState.get("heading")), ((Double)endState.get("velocity")), ((Double)path.get("snapDelay")), ((Boolean)path.get("lineUpWithVision")), ((Boolean)constraints.get("overrideConstraints")), ((Double)constraints.get("maxVelocity")), ((Double)constraints.get("maxAccel")), ((Double)constraints.get("maxCentAccel")), ((Double)jo.get("originX")), ((Double)jo.get("originY")));
+        setTextBoxes(((Double)startState.get("heading")), ((Double)startState.get("velocity")), ((Double)endState.get("heading")), ((Double)endState.get("velocity")), ((Double)path.get("snapDelay")), ((Boolean)path.get("lineUpWithVision")), ((Boolean)constraints.get("overrideConstraints")), ((Double)constraints.get("maxVelocity")), ((Double)constraints.get("maxAcceleration")), ((Double)constraints.get("maxCentripetalAcceleration")), ((Double)((JSONObject)jo.get("origin")).get("x")), ((Double)((JSONObject)jo.get("origin")).get("y")));
     }
 
     /**
@@ -608,9 +617,8 @@ public class PathGeneratorController {
                 Util.refreshColors(wayPoint.getPathIndex(), pathListView.getSelectionModel().getSelectedIndex(), context);
 
                 // The first point of every path after the first is joined to the last point of the
-                // previous path. That previous path must be non-empty here, since its last element
-                // is read.
-                if (i == 0 && j > 0) //if this is the first point of a series, make the point but then join it to the previous series
+                // previous path, when that path has one.
+                if (i == 0 && j > 0 && WaypointStorage.getInstance().getPoints(j - 1).size() > 0) //if this is the first point of a series, make the point but then join it to the previous series
                 {
                     context.fillOval(screenCoordinate.getX() - pointRadius, screenCoordinate.getY() - pointRadius, 2 * pointRadius, 2 * pointRadius);
                     context.strokeLine(WaypointStorage.getInstance().getPoints(j).get(i).getAssociatedPixelPoint().getX(), WaypointStorage.getInstance().getPoints(j).get(i).getAssociatedPixelPoint().getY(), WaypointStorage.getInstance().getPoints(j - 1).get(WaypointStorage.getInstance().getPoints(j - 1).size() - 1).getAssociatedPixelPoint().getX(), WaypointStorage.getInstance().getPoints(j - 1).get(WaypointStorage.getInstance().getPoints(j - 1).size() - 1).getAssociatedPixelPoint().getY());

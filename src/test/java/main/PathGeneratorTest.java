@@ -158,6 +158,24 @@ class PathGeneratorTest {
         }
     }
 
+    /** Clicks a button whose handler shows a modal alert; the click is left running while the alert is read and closed. */
+    private String alertAfterClicking(String id) throws Exception {
+        Node button = node(id);
+        Point2D at = button.localToScene(5, 5);
+        Platform.runLater(() -> button.fireEvent(mouse(MouseEvent.MOUSE_CLICKED, at, at.getX(), at.getY())));
+        Stage alert = null;
+        for (int tries = 0; alert == null && tries < 100; tries++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows())
+                if (window.getScene() != null && window.getScene().getRoot() instanceof DialogPane)
+                    alert = (Stage) window;
+        }
+        assertNotNull(alert);
+        Stage shown = alert;
+        fx(shown::close);
+        return ((DialogPane) shown.getScene().getRoot()).getContentText();
+    }
+
     private Path path(int index) {
         return WaypointStorage.getInstance().getMasterArray().get(index);
     }
@@ -180,25 +198,8 @@ class PathGeneratorTest {
         assertEquals("first", path(0).getName());
         assertEquals(0, Util.getPathIndex());
 
-        // The refusal is a modal alert; the click is left running while the alert is checked and closed.
-        TextField name = node("pathNameText");
-        Node button = node("addPathButton");
-        Point2D at = button.localToScene(5, 5);
-        Platform.runLater(() -> {
-            name.setText("first");
-            button.fireEvent(mouse(MouseEvent.MOUSE_CLICKED, at, at.getX(), at.getY()));
-        });
-        Stage alert = null;
-        for (int tries = 0; alert == null && tries < 100; tries++) {
-            Thread.sleep(50);
-            for (Window window : Window.getWindows())
-                if (window.getScene() != null && window.getScene().getRoot() instanceof DialogPane)
-                    alert = (Stage) window;
-        }
-        assertNotNull(alert);
-        assertTrue(((DialogPane) alert.getScene().getRoot()).getContentText().contains("existing Path Names"));
-        Stage shown = alert;
-        fx(shown::close);
+        type("pathNameText", "first");
+        assertTrue(alertAfterClicking("addPathButton").contains("existing Path Names"));
         assertEquals(List.of("first"), items("pathListView"));
         assertEquals(1, WaypointStorage.getInstance().getMasterArray().size());
     }
@@ -215,9 +216,9 @@ class PathGeneratorTest {
         assertEquals(Waypoint.InterpolationMethod.Linear, path(0).get(0).getInterpolationMethod());
         assertEquals(Waypoint.InterpolationMethod.Arc, path(0).get(1).getInterpolationMethod());
         assertEquals(0.0, path(0).get(0).getX());
-        assertEquals(119.0, path(0).get(1).getX());
-        assertEquals(41.0, path(0).get(1).getY());
-        assertEquals("119.0", ((TextField) node("xCoordinate")).getText());
+        assertEquals(119.5, path(0).get(1).getX());
+        assertEquals(41.5, path(0).get(1).getY());
+        assertEquals("119.5", ((TextField) node("xCoordinate")).getText());
 
         // A click near the field's bottom edge, picked by JavaFX as a user's click is, reaches the field.
         Canvas field = node("fieldCanvas");
@@ -271,6 +272,20 @@ class PathGeneratorTest {
         assertEquals(2, path(0).size());
         assertEquals(-70.0, path(0).get(1).getX());
         assertEquals(List.of(path(0).get(0).getDescribeString(), path(0).get(1).getDescribeString()), items("pointList"));
+
+        // Deleting the only point of a path, with a path after it or not, empties it; the field still draws.
+        key("pointList", KeyCode.DELETE);
+        addPath("second");
+        clickField("Linear", 60, 150);
+        select("pathListView", 0);
+        select("pointList", 0);
+        key("pointList", KeyCode.DELETE);
+        assertEquals(List.of(), items("pointList"));
+        assertEquals(1, path(1).size());
+        select("pathListView", 1);
+        select("pointList", 0);
+        key("pointList", KeyCode.DELETE);
+        assertEquals(0, path(1).size());
     }
 
     @Test
@@ -288,7 +303,7 @@ class PathGeneratorTest {
         // The remaining path's points are listed under its new index.
         assertEquals(2, items("pointList").size());
         select("pointList", 1);
-        assertEquals("119.0", ((TextField) node("xCoordinate")).getText());
+        assertEquals("119.5", ((TextField) node("xCoordinate")).getText());
 
         key("pathListView", KeyCode.DELETE);
         assertEquals(List.of("second"), items("pathListView"));
@@ -337,6 +352,12 @@ class PathGeneratorTest {
         addPath("second");
         clickField("Linear", 250, 200);
 
+        // A file that cannot be written is reported, not passed over.
+        type("jsonPathName", FILE_NAME);
+        SAVED.mkdir();
+        assertTrue(alertAfterClicking("saveJsonPathButton").contains(FILE_NAME));
+        SAVED.delete();
+
         JSONObject saved = save();
         assertEquals(-6.5, ((JSONObject) saved.get("origin")).get("y"));
         assertEquals(FILE_NAME, saved.get("autoName"));
@@ -365,7 +386,7 @@ class PathGeneratorTest {
         assertEquals(-6.5, WaypointStorage.getInstance().getOriginY());
         assertEquals(List.of(Waypoint.InterpolationMethod.Linear, Waypoint.InterpolationMethod.Arc, Waypoint.InterpolationMethod.Arc),
                 path(0).stream().map(Waypoint::getInterpolationMethod).toList());
-        assertEquals("(119.0, 41.0)", path(0).get(1).toString());
+        assertEquals("(119.5, 41.5)", path(0).get(1).toString());
         assertEquals(2, path(1).size());
 
         select("pathListView", 0);

@@ -64,6 +64,9 @@ public abstract class TrajectoryFollower<DriveSignalType> {
     ) {
         // Read once, so a later follow() or cancel() does not change the trajectory passed below.
         Trajectory trajectory = currentTrajectory;
+        if (trajectory == null) {
+            return Optional.empty();
+        }
         if (Double.isNaN(startTime)) {
             startTime = stateTimeStamp;
         }
@@ -75,7 +78,6 @@ public abstract class TrajectoryFollower<DriveSignalType> {
             cancel();
         }
 
-        // Optional.of throws NullPointerException if calculateDriveSignal returns null.
-        return Optional.of(driveSignal);
+        return Optional.ofNullable(driveSignal);
     }
 }

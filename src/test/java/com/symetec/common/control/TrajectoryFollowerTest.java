@@ -39,6 +39,7 @@ class TrajectoryFollowerTest {
     @Test
     void followTimesFromTheFirstUpdateAndEndsWhenFinished() {
         TimeFollower follower = new TimeFollower();
+        assertTrue(follower.update(null, null, 0, 1.0, 0.5).isEmpty());
         Trajectory first = new Trajectory();
         follower.follow(first);
         assertEquals(0.0, update(follower, 10.0));
@@ -53,6 +54,7 @@ class TrajectoryFollowerTest {
 
         assertEquals(2.0, update(follower, 22.0));
         assertTrue(follower.getCurrentTrajectory().isEmpty());
+        assertTrue(follower.update(null, null, 0, 23.0, 0.5).isEmpty());
 
         follower.follow(first);
         follower.cancel();
