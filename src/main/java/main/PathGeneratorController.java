@@ -105,8 +105,8 @@ public class PathGeneratorController {
         Constants.pixelToInchesFactor = fieldWidthInches / field.getWidth(); //calculates Pixel to inches conversion factor
 
         //default starting velocity, max velocity, max acceleration and max centripetal acceleration
-        startingVelocityText.setText(Double.toString(70));
-        maxVelText.setText(Double.toString(120));
+        startingVelocityText.setText(Double.toString(Constants.START_VELOCITY_DEFAULT));
+        maxVelText.setText(Double.toString(Constants.MAX_VELOCITY_DEFAULT));
         maxAccelText.setText(Integer.toString(36));
         maxCentAccelText.setText(Integer.toString(300));
         // Closes the window that holds this button.
@@ -467,13 +467,13 @@ public class PathGeneratorController {
     }
 
     /**
-     * These match the defaults set in setup (70, 120, 36, 300). The origin is kept from storage
-     * rather than reset.
+     * These are the Constants defaults, as set in setup. The origin is kept from storage rather
+     * than reset.
      */
     public void defaultTextBoxes()
     {
         //these are the settings used for a new path
-        setTextBoxes(0, 70, 0, 0, 0.5, false, false, 120, 36 , 300, WaypointStorage.getInstance().getOriginX(), WaypointStorage.getInstance().getOriginY());
+        setTextBoxes(Constants.START_HEADING_DEFAULT, Constants.START_VELOCITY_DEFAULT, Constants.END_HEADING_DEFAULT, Constants.END_VELOCITY_DEFAULT, Constants.SNAP_DELAY_DEFAULT, false, false, Constants.MAX_VELOCITY_DEFAULT, Constants.MAX_ACCEL_DEFAULT, Constants.MAX_CENT_ACCEL_DEFAULT, WaypointStorage.getInstance().getOriginX(), WaypointStorage.getInstance().getOriginY());
     }
 
     /**

@@ -7,7 +7,7 @@ public class Waypoint {
     /**
      * Applies when the first constructor is used; heading then stays 0.
      */
-    private double snapDelay = .5;
+    private double snapDelay = Constants.SNAP_DELAY_DEFAULT;
     private InterpolationMethod currentInterpolationMethod;
     private int pathIndex;
 
