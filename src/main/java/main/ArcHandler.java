@@ -79,8 +79,7 @@ public class ArcHandler {
             // span below is never negative.
             double angleToStart = Math.toDegrees(Math.atan2(start.getY()-circle.center.y, start.getX()-circle.center.x));
             double angleToEnd = Math.toDegrees(Math.atan2(end.getY()-circle.center.y, end.getX()-circle.center.x));
-            double realStartAngle = Math.min(angleToStart, angleToEnd);
-            startAngle = realStartAngle;
+            startAngle = Math.min(angleToStart, angleToEnd);
             // Angle span in radians times radius, i.e. arc length. Example: 90 degrees on radius
             // 10 gives about 15.7.
             arcExtent = Math.toRadians(Math.abs(angleToEnd-angleToStart))*circle.radius;

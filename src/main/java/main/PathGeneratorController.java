@@ -301,10 +301,7 @@ public class PathGeneratorController {
                 WaypointStorage.getInstance().setOriginY(Double.parseDouble(originY.getText()));
 
                 context.setFill(Color.GREEN);
-                double pX = click.getX();
-                double pY = click.getY();
-
-                PixelPoint pixel = new PixelPoint(pX, pY);
+                PixelPoint pixel = new PixelPoint(click.getX(), click.getY());
 
                 Waypoint.InterpolationMethod method;
                 if (interpolationMethod.getValue().equals("Linear")) {
@@ -501,8 +498,6 @@ public class PathGeneratorController {
      */
     public Path pathFromTextBoxes(String name)
     {
-        Path path = null;
-
         //get the parameters from the text boxes
         double startingVelocity = Double.parseDouble(startingVelocityText.getText());
         double startingHeading = Double.parseDouble(startHeadingText.getText());
@@ -516,9 +511,7 @@ public class PathGeneratorController {
         double maxCentAccel = Double.parseDouble(maxCentAccelText.getText());
 
         //use the parameters to create a new path
-        path = new Path(Util.getPathIndex(), name, startingVelocity, startingHeading, endingVelocity, endingHeading, snapDelay, lineUpWithVision, override, maxVelocity, maxAccel, maxCentAccel);
-
-        return path;
+        return new Path(Util.getPathIndex(), name, startingVelocity, startingHeading, endingVelocity, endingHeading, snapDelay, lineUpWithVision, override, maxVelocity, maxAccel, maxCentAccel);
     }
 
     /**
@@ -698,7 +691,6 @@ public class PathGeneratorController {
                     {
                         lastNonArcIndex = i;
                         Util.refreshColors(wayPoint.getPathIndex(), pathListView.getSelectionModel().getSelectedIndex(), context);
-                        WaypointStorage.getInstance().getPoints(j);
                         context.fillOval(WaypointStorage.getInstance().getPoints(j).get(i).getAssociatedPixelPoint().getX() - pointRadius, WaypointStorage.getInstance().getPoints(j).get(i).getAssociatedPixelPoint().getY() - pointRadius, 2 * pointRadius, 2 * pointRadius);
 
                         if (i > 0) {

@@ -27,7 +27,7 @@ public class Waypoint {
         System.out.println(tempY + "," + tempX);
         // Both axes are negated, so pixels left of or above the centre give positive x or y. The
         // origin is then subtracted, so the stored coordinates are relative to the storage origin.
-        double[] inchesPoint = new double[]{(double)(((int)(tempY * Constants.pixelToInchesFactor * 2)) / 2.0), (double)(((int)(tempX * Constants.pixelToInchesFactor * 2)) / 2.0)};
+        double[] inchesPoint = new double[]{((int)(tempY * Constants.pixelToInchesFactor * 2)) / 2.0, ((int)(tempX * Constants.pixelToInchesFactor * 2)) / 2.0};
         this.x = inchesPoint[0] - WaypointStorage.getInstance().getOriginX(); //subtract origin offsets from x and y
         this.y = inchesPoint[1] - WaypointStorage.getInstance().getOriginY();
         this.heading = heading;

@@ -37,17 +37,16 @@ public class WaypointStorage {
         autoName = (String) obj.get("autoName");
         JSONArray paths = (JSONArray) obj.get("paths");
         for(int i = 0; i < paths.size(); i ++) { //iterate through paths in file
-            Path tempPath = null;
             JSONObject pathObj = (JSONObject) paths.get(i);
             JSONArray waypoints = (JSONArray) pathObj.get("waypoints");
             JSONObject startStates = (JSONObject) pathObj.get("startState");
             JSONObject endStates = (JSONObject) pathObj.get("endState");
             JSONObject constraints = (JSONObject) pathObj.get("constraints");
-            tempPath = new Path(i, (String) pathObj.get("name"), (double) startStates.get("velocity"), (double) startStates.get("heading"), (double) endStates.get("velocity"), (double) endStates.get("heading"), (double) pathObj.get("snapDelay"), (boolean) pathObj.get("lineUpWithVision"), (boolean) constraints.get("overrideConstraints"), (double) constraints.get("maxVelocity"), (double) constraints.get("maxAcceleration"), (double) constraints.get("maxCentripetalAcceleration"));
+            Path tempPath = new Path(i, (String) pathObj.get("name"), (double) startStates.get("velocity"), (double) startStates.get("heading"), (double) endStates.get("velocity"), (double) endStates.get("heading"), (double) pathObj.get("snapDelay"), (boolean) pathObj.get("lineUpWithVision"), (boolean) constraints.get("overrideConstraints"), (double) constraints.get("maxVelocity"), (double) constraints.get("maxAcceleration"), (double) constraints.get("maxCentripetalAcceleration"));
             // The path is added before its points because addPoint looks it up by index i. Path
             // indices therefore follow file order.
             addPath(tempPath);
-            System.out.println((Double) endStates.get("velocity"));
+            System.out.println(endStates.get("velocity"));
             for (int j = 0; j < waypoints.size(); j++) { //create waypoints from json
                 JSONObject currentPoint = (JSONObject) waypoints.get(j);
                 // Loaded points take their saved interpolation method, with heading 0.
