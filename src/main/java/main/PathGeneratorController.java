@@ -272,8 +272,8 @@ public class PathGeneratorController {
 
                     } else if (selectedPoint == 0 && Util.getPathIndex() > 0 && WaypointStorage.getInstance().getPoints(Util.getPathIndex()).size() > 0) {
 
-                        Waypoint lastPoint = WaypointStorage.getInstance().getPoints(Util.getPathIndex()).get(0);
-                        Waypoint newPoint = lastPoint.copyToNewPath(Util.getPathIndex() - 1);
+                        Waypoint firstPoint = WaypointStorage.getInstance().getPoints(Util.getPathIndex()).get(0);
+                        Waypoint newPoint = firstPoint.copyToNewPath(Util.getPathIndex() - 1);
 
 
 
@@ -566,18 +566,18 @@ public class PathGeneratorController {
     }
 
     /**
-     * Adds a given point to the list of points at the given point, correcting the other paths as well
+     * Adds a given point to the end of the given path, correcting the other paths as well
      *
      * @param point
-     * @param index
+     * @param pathIndex
      */
-    public void addWaypoint(Waypoint point, int index) {
+    public void addWaypoint(Waypoint point, int pathIndex) {
         //maintain index fields of previous and next paths
         if (WaypointStorage.getInstance().getMasterArray().size() > Util.getPathIndex() + 1) {
-            WaypointStorage.getInstance().getPoints(index + 1).setWithPathIndex(0, index + 1, point);
+            WaypointStorage.getInstance().getPoints(pathIndex + 1).setWithPathIndex(0, pathIndex + 1, point);
         }
 
-        WaypointStorage.getInstance().getPoints(index).add(point);
+        WaypointStorage.getInstance().getPoints(pathIndex).add(point);
     }
 
     /**
@@ -648,7 +648,7 @@ public class PathGeneratorController {
 
                             // The step is 0.01 rad. A quarter turn (about 1.571 rad) gives 158
                             // samples and 157 line segments.
-                            double epsilon = .01;
+                            double angleStep = .01;
                             boolean first = true;
                             PixelPoint prev = new PixelPoint(arc.start.getX(), arc.start.getY());
 
@@ -657,7 +657,7 @@ public class PathGeneratorController {
                             // turn (2π) and the arc is sampled by decreasing angle, so the curve
                             // still passes the side p2 is on.
                             if (p2Angle > startAngle && p2Angle < endAngle) {
-                                for (double k = startAngle; k < endAngle; k += epsilon) {
+                                for (double k = startAngle; k < endAngle; k += angleStep) {
                                     PixelPoint temp = new PixelPoint(arc.circle.center.x + arc.h * Math.cos(k), arc.circle.center.y + arc.h * Math.sin(k));
                                     Util.refreshColors(wayPoint.getPathIndex(), pathListView.getSelectionModel().getSelectedIndex(), context);
                                     // The first sample only seeds prev, so no segment is drawn
@@ -673,7 +673,7 @@ public class PathGeneratorController {
                                 }
                             } else {
                                 endAngle = endAngle - 2 * Math.PI;
-                                for (double k = startAngle; k > endAngle; k -= epsilon) {
+                                for (double k = startAngle; k > endAngle; k -= angleStep) {
                                     PixelPoint temp = new PixelPoint(arc.circle.center.x + arc.h * Math.cos(k), arc.circle.center.y + arc.h * Math.sin(k));
                                     Util.refreshColors(wayPoint.getPathIndex(), pathListView.getSelectionModel().getSelectedIndex(), context);
                                     if(!first) {

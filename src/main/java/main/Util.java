@@ -10,8 +10,8 @@ public class Util {
     /**
      * A shape shows green only when its index is the selected one; the line width is 5 either way.
      */
-    public static void refreshColors(int hoveredIndex, int currentlySelectedIndex, GraphicsContext g) {
-        if (hoveredIndex == currentlySelectedIndex) {
+    public static void refreshColors(int pathIndex, int selectedPathIndex, GraphicsContext g) {
+        if (pathIndex == selectedPathIndex) {
             g.setFill(Color.GREEN);
             g.setStroke(Color.GREEN);
             g.setLineWidth(5);

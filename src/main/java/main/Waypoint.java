@@ -45,10 +45,6 @@ public class Waypoint {
         return new PixelPoint(-(x + WaypointStorage.getInstance().getOriginX()) / Constants.pixelToInchesFactor + 163.0, -(y + WaypointStorage.getInstance().getOriginY()) / Constants.pixelToInchesFactor + 122.0);
     }
 
-    public int getPathindex() {
-        return this.pathIndex;
-    }
-
     public double getX() {return this.x;}
     public void setX(double x) {this.x = x;}
     public double getY() {return this.y;}

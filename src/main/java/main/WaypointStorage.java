@@ -61,9 +61,9 @@ public class WaypointStorage {
      */
     public void deleteCurrentlySelectedPoint() {
         Waypoint currentPoint = this.getCurrentlySelected();
-        for(Path pathArray : masterList) {
-            if(pathArray.contains(currentPoint)) {
-                pathArray.removeByName(currentPoint);
+        for(Path path : masterList) {
+            if(path.contains(currentPoint)) {
+                path.removeByName(currentPoint);
             }
         }
     }
@@ -100,8 +100,8 @@ public class WaypointStorage {
         masterList.add(new Path(masterList.size(), name));
     }
 
-    public void addPath(Path arrList) {
-        masterList.add(arrList);
+    public void addPath(Path path) {
+        masterList.add(path);
     }
 
     /**
