@@ -56,8 +56,8 @@ public class PathGeneratorController {
 
         interpolationMethod = (ChoiceBox<String>)scene.lookup("#interpolationMethod");
 
-        // These strings must match the "Linear" test at line 273. Any value other than "Linear" is
-        // treated as Arc.
+        // These strings must match the "Linear" test in the field click handler. Any value other
+        // than "Linear" is treated as Arc.
         interpolationMethod.getItems().add("Linear");
         interpolationMethod.getItems().add("Arc");
 
@@ -187,8 +187,8 @@ public class PathGeneratorController {
             @Override
             public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 
-                // With no point selected the index defaults to 0. Line 186 then clamps it to the
-                // new path's last point: an old index of 5 on a 3-point path selects index 2.
+                // With no point selected the index defaults to 0. The select call below then clamps it
+                // to the new path's last point: an old index of 5 on a 3-point path selects index 2.
                 int currentIndex = ((pointListView.getSelectionModel().getSelectedIndex() == -1) ? 0 : pointListView.getSelectionModel().getSelectedIndex());
                 pathListViewArr = pathListView.getItems();
                 saveEditedPathText.setText(newValue);
@@ -250,7 +250,7 @@ public class PathGeneratorController {
             }
         });
 
-        // The selection is adjusted after any key, but the size check at line 254 only changes it
+        // The selection is adjusted after any key, but the size check at its end only changes it
         // after a deletion shortens the list.
         pointListView.setOnKeyPressed(new EventHandler<KeyEvent>() {
             @Override
